@@ -1,8 +1,16 @@
 package dev.galvotix.widgetglance
 
 import android.content.Context
+import android.util.Log
+import androidx.datastore.preferences.preferencesDataStore
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.android.Android
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.client.request.bearerAuth
+import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
 
 /**
  * Suspends until both the auth token and base URL are stored, then returns the client built from
@@ -11,3 +19,18 @@ import kotlinx.coroutines.flow.first
 suspend fun Context.provideHaHttpClient(): HttpClient {
   return (applicationContext as MyApplication).haHttpClientFlow.first()
 }
+
+private val Context.settingsDataStore by preferencesDataStore("settings")
+
+fun getDataStore(context: Context) = context.settingsDataStore
+
+fun createHaHttpClient(haAuthToken: String, haBaseUrl: String) = HttpClient(Android) {
+  expectSuccess = true
+  defaultRequest {
+    url(haBaseUrl)
+    bearerAuth(haAuthToken)
+  }
+  install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true }) }
+}
+
+fun logd(message: String) = Log.d("WidgetGlance", message)

@@ -1,7 +1,7 @@
 package dev.galvotix.widgetglance.glance
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
@@ -27,7 +27,7 @@ class RefreshClickAction : ActionCallback {
     val isOn = state == "on"
 
     updateAppWidgetState(context, glanceId) {
-      it[PreferencesKeys.booleanKey("is_on")] = isOn
+      it[booleanPreferencesKey("is_on")] = isOn
     }
     SwitchWidget().update(context, glanceId)
   }

@@ -1,11 +1,11 @@
 package dev.galvotix.widgetglance.glance
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallback
-import androidx.glance.appwidget.action.toggleableStateKey
+import androidx.glance.appwidget.action.ToggleableStateKey
 import androidx.glance.appwidget.state.updateAppWidgetState
 import dev.galvotix.widgetglance.logd
 import dev.galvotix.widgetglance.usecase.postHaSwitchAction
@@ -17,7 +17,7 @@ class SwitchClickAction : ActionCallback {
       parameters: ActionParameters
   ) {
     val checked =
-        requireNotNull(parameters[toggleableStateKey]) {
+        requireNotNull(parameters[ToggleableStateKey]) {
               "This action should only be called in response to toggleable events"
             }
     val entityId =
@@ -28,7 +28,7 @@ class SwitchClickAction : ActionCallback {
     // The new value is stored and redrawn before the request is posted, so the switch reflects the
     // tap even if the request is slow or fails.
     updateAppWidgetState(context, glanceId) {
-      it[PreferencesKeys.booleanKey("is_on")] = checked
+      it[booleanPreferencesKey("is_on")] = checked
     }
     SwitchWidget().update(context, glanceId)
 

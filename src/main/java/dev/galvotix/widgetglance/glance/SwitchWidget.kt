@@ -3,6 +3,7 @@ package dev.galvotix.widgetglance.glance
 import android.content.Context
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import androidx.glance.appwidget.provideContent
 import dev.galvotix.widgetglance.logd
 
@@ -13,4 +14,8 @@ class SwitchWidget : GlanceAppWidget() {
     // this widget id.
     provideContent { SwitchWidgetContent() }
   }
+}
+
+class SwitchWidgetReceiver : GlanceAppWidgetReceiver() {
+  override val glanceAppWidget = SwitchWidget()
 }

@@ -54,6 +54,7 @@ fun WidgetConfigureScreen(model: WidgetConfigureScreenViewModel = viewModel()) {
       // The cast throws ClassCastException unless this screen is hosted directly by
       // WidgetConfigureActivity; finish needs that activity to complete the widget configuration.
       Button(onClick = { model.finish(context as WidgetConfigureActivity) }) {
+        Text("Save")
       }
     }
   }
