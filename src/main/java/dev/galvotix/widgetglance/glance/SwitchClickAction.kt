@@ -10,6 +10,12 @@ import androidx.glance.appwidget.state.updateAppWidgetState
 import dev.galvotix.widgetglance.logd
 import dev.galvotix.widgetglance.usecase.postHaSwitchAction
 
+/**
+ * Both click actions read the entity id under this key; callers must set it with the same name and
+ * String type.
+ */
+val entityIdKey = ActionParameters.Key<String>("EntityIdKey")
+
 class SwitchClickAction : ActionCallback {
   override suspend fun onAction(
       context: Context,
